@@ -1,0 +1,15 @@
+package com.app.lalbadshah.api;
+
+public class ApiUtils {
+
+    public static final String BASE_URL = "http://game-server.example/";
+
+
+    public static LoginAndSignup getLoginAndSignup(){
+        return Retrofitbuilder.getClient(BASE_URL).create(LoginAndSignup.class);
+    }
+
+    public static AllGameRelatedApi callGamerelatedApi(){
+        return  Retrofitbuilder.getClient(BASE_URL).create(AllGameRelatedApi.class);
+    }
+}
