@@ -252,40 +252,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (jsonObject.get("status").getAsString().equals("OK")) {
                     JsonObject jsonObjectUser = jsonObject.getAsJsonObject("userdetails");
                     Log.d("testing", "jsonObjectUser====" + jsonObjectUser);
-                    UserDetail userDetails = new UserDetail();
-                    userDetails.user_id = jsonObjectUser.get("id").getAsString();
-                    userDetails.first_name = jsonObjectUser.get("first_name").getAsString();
-                    // Email is the only optional field. Every other key below must be present, or
-                    // getAsString throws.
-                    try {
-                        userDetails.email = jsonObjectUser.get("email").getAsString();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    userDetails.username = jsonObjectUser.get("username").getAsString();
-                    userDetails.bank_name = jsonObjectUser.get("bank_name").getAsString();
-                    userDetails.bank_ifsc = jsonObjectUser.get("bank_ifsc").getAsString();
-                    userDetails.ac_no = jsonObjectUser.get("ac_no").getAsString();
-                    userDetails.ac_holder_name = jsonObjectUser.get("ac_holder_name").getAsString();
-                    userDetails.mobile_no = jsonObjectUser.get("mobile_no").getAsString();
-                    userDetails.account_type = jsonObjectUser.get("account_type").getAsString();
-
-                    userDetails.save();
-
-                    // The flag is stored before MainActivity starts, so it is already set when the
-                    // next screen reads preferences.
-                    PreferencesManager.setPreferenceBooleanByKey(SignUpActivity.this, "ISCHECKFORLOGIN", true);
-                    Intent login_intent = new Intent(SignUpActivity.this, MainActivity.class);
-                    startActivity(login_intent);
-                    // finishAffinity clears this activity and those below it in the task, so Back
-                    // does not return to signup. Below API 16 this activity stays in the back
-                    // stack.
-                    try {
-                        if (Build.VERSION.SDK_INT >= 16)
-                            finishAffinity();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    saveUserAndOpenMain(jsonObjectUser);
 
                     // The form is cleared after the new screen has been started.
                     emptyAllFields();
