@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        // When the stack is empty, Stack.pop inside back() throws EmptyStackException, and the
-        // catch then finishes the activity.
+        // Back from the first screen leaves the stack empty, so Stack.peek inside back() throws
+        // EmptyStackException, and the catch then finishes the activity.
         try {
             if (fragmentstack.size() < 0) {
                 finish();
@@ -246,7 +246,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void back() {
-        fragment = fragmentstack.pop();
+        // The top of the stack is the fragment showing now; the one below it is shown again.
+        fragmentstack.pop();
+        fragment = fragmentstack.peek();
         Log.e("testing", "BACK ON MAIN ACTIVITY" + fragment);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_frame, fragment);

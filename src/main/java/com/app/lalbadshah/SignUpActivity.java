@@ -45,6 +45,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         loginAndSignup = ApiUtils.getLoginAndSignup();
         type = getIntent().getStringExtra("TYPE");
         Log.d("testing", "type=====" + type);
+        // The spinner gets its adapter before setUIForUpdate calls setSelection, so that setting
+        // the adapter does not reset the stored account type's selection to 0.
+        setAccountDetailSpinner();
         // A null "TYPE" extra throws here. Only "SIGNUP" selects register mode; any other value
         // opens update mode, prefilled from the stored user.
         if (type.equals("SIGNUP")) {
@@ -53,9 +56,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             title_txt.setText(getResources().getString(R.string.update_your_acc));
             setUIForUpdate();
         }
-        // The spinner adapter is attached after setUIForUpdate has already called setSelection.
         onClickListners();
-        setAccountDetailSpinner();
 
         /*When any item from spinner is selected call this methord*/
         account_detail_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

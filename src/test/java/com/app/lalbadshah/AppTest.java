@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -23,7 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +40,7 @@ public abstract class AppTest {
     private static final AtomicInteger users = new AtomicInteger();
 
     protected String userName;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -56,10 +60,10 @@ public abstract class AppTest {
         fail("the screen did not show the answer in time");
     }
 
-    /** Registers userName with a Bank account on the stand-in, as SignUpActivity would. */
-    JsonObject registerOnServer() throws Exception {
+    /** Registers userName on the stand-in with a Bank ("B") or other account, as SignUpActivity would. */
+    JsonObject registerOnServer(String accountType) throws Exception {
         return ApiUtils.getLoginAndSignup().callRegisterApi(BaseActivity.AUTH_KEY, userName, PASSWORD, PASSWORD,
-                "9876543210", "B", "11112222", "State Bank", "SBIN0000123", "Holder " + userName).execute().body();
+                "9876543210", accountType, "11112222", "State Bank", "SBIN0000123", "Holder " + userName).execute().body();
     }
 
     /** The activity that the given one started last, created and shown. */
@@ -75,13 +79,15 @@ public abstract class AppTest {
     }
 
     /** Logs a new user in from the launcher and returns MainActivity once home has loaded. */
-    MainActivity openMain() throws Exception {
-        registerOnServer();
+    MainActivity openMain(String accountType) throws Exception {
+        registerOnServer(accountType);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.input_user_name_txt, userName);
         type(login, R.id.input_password_edit_txt, PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
-        final MainActivity main = started(login, MainActivity.class);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        final MainActivity main = mainController.get();
         waitFor(() -> text(main, R.id.balance_txt).startsWith("1000"));
         return main;
     }
@@ -107,9 +113,18 @@ public abstract class AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The message of the dialog shown last, or null. */
+    /** The text that the WhatsApp chat opened last by the activity was given. */
+    static String whatsappText(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().startsWith("https://wa.me/0000000000?"));
+        return intent.getData().getQueryParameter("text");
+    }
+
+    /** The message of the message dialog shown last, or null while a progress dialog is the last. */
     static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.msg_txt)).getText().toString();
+        TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.msg_txt);
+        return message == null ? null : message.getText().toString();
     }
 }

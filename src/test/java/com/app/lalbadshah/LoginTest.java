@@ -55,7 +55,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logInOpensMainWithTheUserStored() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain("B");
         assertEquals(userName, UserDetail.getUser().username);
         assertEquals("11112222", UserDetail.getUser().ac_no);
         assertTrue(text(main, R.id.balance_txt).startsWith("1000"));
@@ -63,7 +63,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void startWithStoredLoginGoesToMain() throws Exception {
-        openMain();
+        openMain("B");
         LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(start.isFinishing());
         started(start, MainActivity.class);
@@ -71,7 +71,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logoutReturnsToLoginWithTheUserGone() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain("B");
         tapDrawer(main, 10);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -104,7 +104,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void registerWithATakenUserNameSaysSo() throws Exception {
-        registerOnServer();
+        registerOnServer("B");
         SignUpActivity signUp = openSignUp();
         fillCommon(signUp, PASSWORD, PASSWORD);
         ((Spinner) signUp.findViewById(R.id.account_detail_spinner)).setSelection(2);
@@ -118,7 +118,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logInWithAWrongPasswordShowsTheServersAnswer() throws Exception {
-        registerOnServer();
+        registerOnServer("B");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.input_user_name_txt, userName);
         type(login, R.id.input_password_edit_txt, "wrong");
