@@ -197,7 +197,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 jsonObject.addProperty("user_id", UserDetail.getUser().user_id);
                 jsonObject.addProperty("auth_key", AUTH_KEY);
                 Log.e("testing", "GAMECODE ID========" + PreferencesManager.getPreferenceByKey(SingleGameActivity.this, "GAMECODEID"));
-                jsonObject.addProperty("gamecodeid", PreferencesManager.getPreferenceByKey(SingleGameActivity.this, "PreferencesManager"));
+                jsonObject.addProperty("gamecodeid", PreferencesManager.getPreferenceByKey(SingleGameActivity.this, "GAMECODEID"));
                 jsonObject.addProperty("specialcon", "0");
                 jsonObject.addProperty("gameamount", total_amt_text.getText().toString());
                 JsonArray jsonArray = new JsonArray();
