@@ -24,8 +24,12 @@ import android.widget.TextView;
 import com.app.lalbadshah.adapter.NavigationViewAdapter;
 import com.app.lalbadshah.datamodel.DataModel;
 import com.app.lalbadshah.datamodel.UserDetail;
+import com.app.lalbadshah.fragment.DepositFragment;
+import com.app.lalbadshah.fragment.GameLedgerFragment;
 import com.app.lalbadshah.fragment.GameListFragment;
 import com.app.lalbadshah.fragment.HomeFragment;
+import com.app.lalbadshah.fragment.HowToPlayFragment;
+import com.app.lalbadshah.fragment.NoticeFragment;
 import com.app.lalbadshah.fragment.PlayedGame;
 import com.app.lalbadshah.fragment.UpdateProfile;
 import com.app.lalbadshah.helper.PreferencesManager;
@@ -70,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Array order is the drawer order and the position passed to selectItem. Entries 4 to 8
         // must stay the single-game types.
-        drawerItem = new DataModel[11];
+        drawerItem = new DataModel[15];
         drawerItem[0] = new DataModel(R.drawable.outline_home_black_24, "Home");
         drawerItem[1] = new DataModel(R.drawable.baseline_account_circle_white_24, "My Profile");
         drawerItem[2] = new DataModel(R.drawable.baseline_list_black_24, "Game Rate");
@@ -81,7 +85,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         drawerItem[7] = new DataModel(R.drawable.outline_supervisor_account_black_24, "Double Patti");
         drawerItem[8] = new DataModel(R.drawable.outline_supervisor_account_black_24, "Triple Patti");
         drawerItem[9] = new DataModel(R.drawable.outline_help_outline_black_24, "Played Game");
-        drawerItem[10] = new DataModel(R.drawable.baseline_exit_to_app_black_24, "Logout");
+        drawerItem[10] = new DataModel(R.drawable.baseline_list_black_24, "Notice");
+        drawerItem[11] = new DataModel(R.drawable.outline_help_outline_black_24, "How To Play");
+        drawerItem[12] = new DataModel(R.drawable.baseline_list_black_24, "Game Ledger");
+        drawerItem[13] = new DataModel(R.drawable.baseline_account_balance_wallet_white_24, "Deposit Request");
+        drawerItem[14] = new DataModel(R.drawable.baseline_exit_to_app_black_24, "Logout");
 
         nav_list.setHasFixedSize(true);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -180,8 +188,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Positions must match the drawerItem indexes built in onCreate. Only cases 0, 1, 2 and 9 set
-     * a fragment; 3 and 10 leave the screen, stack and FAB visibility as they were.
+     * Positions must match the drawerItem indexes built in onCreate. Only cases 0, 1, 2 and 9 to 13
+     * set a fragment; 3 and 14 leave the screen, stack and FAB visibility as they were.
      */
     private void selectItem(int position) {
         Fragment fragment = null;
@@ -224,6 +232,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 fragment = new PlayedGame();
                 break;
             case 10:
+                call_fab_btn.setVisibility(View.GONE);
+                whatsapp_fab_btn.setVisibility(View.GONE);
+                fragment = new NoticeFragment();
+                break;
+            case 11:
+                call_fab_btn.setVisibility(View.VISIBLE);
+                whatsapp_fab_btn.setVisibility(View.VISIBLE);
+                fragment = new HowToPlayFragment();
+                break;
+            case 12:
+                call_fab_btn.setVisibility(View.GONE);
+                whatsapp_fab_btn.setVisibility(View.GONE);
+                fragment = new GameLedgerFragment();
+                break;
+            case 13:
+                call_fab_btn.setVisibility(View.GONE);
+                whatsapp_fab_btn.setVisibility(View.GONE);
+                fragment = new DepositFragment();
+                break;
+            case 14:
                 logoutApp(this);
                 break;
             default:

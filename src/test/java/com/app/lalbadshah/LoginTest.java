@@ -72,7 +72,7 @@ public class LoginTest extends AppTest {
     @Test
     public void logoutReturnsToLoginWithTheUserGone() throws Exception {
         MainActivity main = openMain("B");
-        tapDrawer(main, 10);
+        tapDrawer(main, 14);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.app.lalbadshah.datamodel.BazarNewsData;
 import com.app.lalbadshah.datamodel.DataModel;
+import com.app.lalbadshah.datamodel.DepositAndWithdrawal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,23 @@ public class AdapterTest {
         assertEquals("10:95(Single)", holder.game_name_txt.getText().toString());
         adapter.onBindViewHolder(holder, 1);
         assertEquals("10:(Jodi)", holder.game_name_txt.getText().toString());
+    }
+
+    @Test
+    public void depositStatusWords() {
+        List<DepositAndWithdrawal> requests = new ArrayList<>();
+        for (String status : new String[]{"N", "C", "R"}) {
+            DepositAndWithdrawal request = new DepositAndWithdrawal();
+            request.status = status;
+            request.request_amt = "100";
+            requests.add(request);
+        }
+        DepositWithdrawalAdapter adapter = new DepositWithdrawalAdapter(context, requests);
+        String[] words = {"Pending", "Confirm", "Reject"};
+        for (int i = 0; i < words.length; i++) {
+            DepositWithdrawalAdapter.DepositWithdrwalHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(words[i], holder.status_txt.getText().toString());
+        }
     }
 }
