@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.lalbadshah.api.ApiUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,15 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         StandInServer.start();
         userName = "user" + System.nanoTime() % 100000000 + "_" + users.incrementAndGet();
+    }
+
+    /** Lets answers still on their way reach this test's screens, not the next test's. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */

@@ -42,7 +42,8 @@ public class ScreensTest extends AppTest {
     @Test
     public void howToPlayShowsItsRulesAndTheContactButtons() throws Exception {
         MainActivity main = openMain("B");
-        tapDrawer(main, 10);
+        final View notice = open(main, 10, NoticeFragment.class);
+        waitFor(() -> text(notice, R.id.game_notice_txt).length() > 0);
         View view = open(main, 11, HowToPlayFragment.class);
         assertTrue(text(view, R.id.how_to_play_txt).startsWith("How to play Description"));
         assertEquals(View.VISIBLE, main.call_fab_btn.getVisibility());
