@@ -98,7 +98,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> true);
         signUp.findViewById(R.id.signup_btn).performClick();
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ShadowToast.shownToastCount() - 3);
+        assertEquals(3, ShadowToast.shownToastCount());
         assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
