@@ -28,7 +28,7 @@ import retrofit2.Response;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public static final String AUTH_KEY = "lalbadshah-app";
+    public static final String AUTH_KEY = "number-games-app";
 
     public ProgressDialog progressDialog;
 

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PreferencesManager {
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("LalBadshahPreferences", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
     }
 
     public static String getPreferenceByKey(Context context, String key) {
