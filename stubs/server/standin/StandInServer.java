@@ -38,7 +38,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StandInServer implements HttpHandler {
-    public static final int OPENING_BALANCE = 1000;
+    private static final int OPENING_BALANCE = 1000;
 
     /** Markets: key, name, open time, close time, and "1" open or "0" closed. */
     static final String[][] MARKETS = {
@@ -61,7 +61,7 @@ public final class StandInServer implements HttpHandler {
             {"12", "Triple Patti", "600"},
     };
 
-    private static StandInServer running;
+    private static boolean running;
 
     private final Map<String, User> usersByName = new HashMap<>();
     private final Map<String, User> usersById = new HashMap<>();
@@ -77,8 +77,8 @@ public final class StandInServer implements HttpHandler {
     }
 
     /** Starts the stand-in once per JVM, on 127.0.0.1 ports 80 and 443. */
-    public static synchronized StandInServer start() throws Exception {
-        if (running == null) {
+    public static synchronized void start() throws Exception {
+        if (!running) {
             StandInServer server = new StandInServer();
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             http.createContext("/", server);
@@ -87,9 +87,8 @@ public final class StandInServer implements HttpHandler {
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", server);
             https.start();
-            running = server;
+            running = true;
         }
-        return running;
     }
 
     private static SSLContext sslContext() throws Exception {

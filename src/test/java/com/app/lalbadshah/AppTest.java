@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.lalbadshah.api.ApiUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +70,9 @@ public abstract class AppTest {
     }
 
     /** Registers userName on the stand-in with a Bank ("B") or other account, as SignUpActivity would. */
-    JsonObject registerOnServer(String accountType) throws Exception {
-        return ApiUtils.getLoginAndSignup().callRegisterApi(BaseActivity.AUTH_KEY, userName, PASSWORD, PASSWORD,
-                "9876543210", accountType, "11112222", "State Bank", "SBIN0000123", "Holder " + userName).execute().body();
+    void registerOnServer(String accountType) throws Exception {
+        ApiUtils.getLoginAndSignup().callRegisterApi(BaseActivity.AUTH_KEY, userName, PASSWORD, PASSWORD,
+                "9876543210", accountType, "11112222", "State Bank", "SBIN0000123", "Holder " + userName).execute();
     }
 
     /** The activity that the given one started last, created and shown. */
