@@ -36,6 +36,7 @@ PROPS
 
 if [ ! -f "$target/standin.jks" ]; then
     keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
-        -dname CN=gameportal.example -ext SAN=dns:gameportal.example \
+        -dname CN=gameportal.example \
+        -ext SAN=dns:gameportal.example,dns:game-server.example,dns:games.example,dns:app-backend.example \
         -keystore "$target/standin.jks" -storepass changeit -keypass changeit >/dev/null 2>&1
 fi

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's game server, which can't be had here. It answers every route the app
- * calls, over http on 127.0.0.1:80 and https on 127.0.0.1:443 (the hosts file stubs/hosts points
- * the app's server names here; the https key is the keystore that the build makes). Users, balances,
+ * calls, over https on 127.0.0.1:443 (the hosts file stubs/hosts points the app's server names
+ * here; the https key is the keystore that the build makes). Users, balances,
  * deposit requests and played games live in memory; markets, results and rates are its own data,
  * and the number boxes are computed per game type.
  */
@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -63,6 +62,11 @@ public final class StandInServer implements HttpHandler {
 
     private static boolean running;
 
+    /** Set by a test: the HTTP status, with no body, that every answer has instead (0: none). */
+    public static volatile int failWith;
+    /** Set by a test: how long each answer waits, as on a slow network. */
+    public static volatile int delayMillis;
+
     private final Map<String, User> usersByName = new HashMap<>();
     private final Map<String, User> usersById = new HashMap<>();
     private int nextPlayId = 1;
@@ -76,13 +80,10 @@ public final class StandInServer implements HttpHandler {
         final JsonArray played = new JsonArray();
     }
 
-    /** Starts the stand-in once per JVM, on 127.0.0.1 ports 80 and 443. */
+    /** Starts the stand-in once per JVM, on 127.0.0.1 port 443. */
     public static synchronized void start() throws Exception {
         if (!running) {
             StandInServer server = new StandInServer();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            http.createContext("/", server);
-            http.start();
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", server);
@@ -108,6 +109,16 @@ public final class StandInServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "").split("/");
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            Thread.sleep(delayMillis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failWith != 0) {
+            exchange.sendResponseHeaders(failWith, -1);
+            exchange.close();
+            return;
+        }
         JsonElement answer;
         synchronized (this) {
             answer = route(path, form);

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -70,6 +71,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 input_password_edit_txt.getText().toString()).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
                 String status = jsonObject.get("status").getAsString();
                 if (status.equals("OK"))

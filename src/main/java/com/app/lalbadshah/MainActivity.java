@@ -162,10 +162,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        // Back from the first screen leaves the stack empty, so Stack.peek inside back() throws
-        // EmptyStackException, and the catch then finishes the activity.
+        // Back from the first screen finishes the activity; from any other it shows the one below.
         try {
-            if (fragmentstack.size() < 0) {
+            if (fragmentstack.size() <= 1) {
                 finish();
             } else
                 back();

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SignUpActivity extends BaseActivity implements View.OnClickListener {
@@ -247,6 +248,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                ).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
                 // Only a status of exactly "OK" counts as success. Any other status is shown to
                 // the user in a dialog.
@@ -300,6 +305,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e("MainActivity", "RESPONSE ON LOGIN===" + response.body());
                 Log.e("MainActivity", "RESPONSE ON LOGIN===" + response.isSuccessful());
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 JsonObject jsonObject = response.body();
                 if (jsonObject.get("status").getAsString().equals("OK")) {
                     // Loads the editable record by the current user's id, so the changes below are

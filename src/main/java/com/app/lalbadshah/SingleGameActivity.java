@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SingleGameActivity extends BaseActivity implements View.OnClickListener, OnClickHomeScreenItem, SwipeRefreshLayout.OnRefreshListener {
@@ -63,6 +64,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     NestedScrollView nested_scroll_view;
     SwipeRefreshLayout swiperefresh;
     TextView total_amt_text;
+    Thread myThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
 
         try {
             Runnable runnable = new CountDownRunner();
-            Thread myThread = new Thread(runnable);
+            myThread = new Thread(runnable);
             myThread.start();
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -96,8 +98,18 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        // The clock thread ends with the screen.
+        myThread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         setUI();
+        // The reload shows no market picked and no points, so none stay chosen.
+        market_id = "0";
+        gamePointsList.clear();
         total_amt_text.setText("0");
     }
 
@@ -302,6 +314,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         getGameMarket.getBazarMarket(AUTH_KEY).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     GameBazar.deleteBazar();
                 } catch (Exception e) {
@@ -352,10 +368,14 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         Gson gson = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
-        allGameRelatedApi.getSingleData("http://games.example/api/playgamestart/3").
+        allGameRelatedApi.getSingleData("https://games.example/api/playgamestart/3").
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         try {
                             GameBazar.deleteBazar();
                             GameBox.deleteAllGamebBox();
@@ -514,10 +534,14 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         Gson gson = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
-        allGameRelatedApi.getSingleData("http://games.example/api/playgamestart/52").
+        allGameRelatedApi.getSingleData("https://games.example/api/playgamestart/52").
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         try {
                             GameBazar.deleteBazar();
                             GameBox.deleteAllGamebBox();
@@ -585,10 +609,14 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         Gson gson = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
-        allGameRelatedApi.getSingleData("http://games.example/api/playgamestart/" + pati_id).
+        allGameRelatedApi.getSingleData("https://games.example/api/playgamestart/" + pati_id).
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         try {
                             GameBazar.deleteBazar();
                             GameBox.deleteAllGamebBox();
@@ -757,6 +785,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         JsonObject result = response.body();
                         Log.e("testing", "RESULT ON PLAY GAME API====" + result);
                         if (result.get("status").getAsString().equals("OK")) {
@@ -774,6 +806,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                         try {
                             progressDialog.dismiss();
                             swiperefresh.setRefreshing(false);
+                            Toast.makeText(SingleGameActivity.this, "Please check your internet connectivity", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -51,6 +51,8 @@ public abstract class AppTest {
     /** Lets answers still on their way reach this test's screens, not the next test's. */
     @After
     public void settle() throws Exception {
+        StandInServer.failWith = 0;
+        StandInServer.delayMillis = 0;
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,6 +116,26 @@ public class LoginTest extends AppTest {
         waitFor(() -> dialogMessage() != null);
         assertEquals("UserName allready registerd..", dialogMessage());
         assertNull(UserDetail.getUser());
+    }
+
+    @Test
+    public void aServerErrorOnRegisterOrLogInClosesTheProgressDialog() throws Exception {
+        final SignUpActivity signUp = openSignUp();
+        fillCommon(signUp, PASSWORD, PASSWORD);
+        ((Spinner) signUp.findViewById(R.id.account_detail_spinner)).setSelection(2);
+        waitFor(() -> true);
+        type(signUp, R.id.account_num_edit_txt, "99990000");
+        StandInServer.failWith = 500;
+        signUp.findViewById(R.id.signup_btn).performClick();
+        waitFor(() -> !signUp.progressDialog.isShowing());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.input_user_name_txt, userName);
+        type(login, R.id.input_password_edit_txt, PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> !login.progressDialog.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

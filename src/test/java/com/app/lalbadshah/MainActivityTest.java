@@ -21,6 +21,8 @@ import com.app.lalbadshah.fragment.UpdateProfile;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.StandInServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,12 @@ public class MainActivityTest extends AppTest {
         home.onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, BazarNewsData.getAllBazarNews().size());
+        StandInServer.failWith = 500;
+        swipe.setRefreshing(true);
+        home.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(3, BazarNewsData.getAllBazarNews().size());
+        StandInServer.failWith = 0;
 
         ((RecyclerView) view.findViewById(R.id.recycler_view_game_name)).getChildAt(2)
                 .findViewById(R.id.game_name_cardview).performClick();
@@ -98,7 +106,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Bank Name: State Bank", text(profile, R.id.bank_name_txt));
 
         profile.findViewById(R.id.edit_profile_txt).performClick();
-        SignUpActivity update = started(main, SignUpActivity.class);
+        final SignUpActivity update = started(main, SignUpActivity.class);
         assertEquals("Update Your Account", text(update, R.id.title_txt));
         assertEquals("11112222", text(update, R.id.account_num_edit_txt));
         type(update, R.id.input_mobile_edit_txt, "9000011111");
@@ -112,6 +120,12 @@ public class MainActivityTest extends AppTest {
                 .execute().body().getAsJsonObject("userdetails").get("mobile_no").getAsString());
         mainController.pause().resume();
         assertEquals("Mobile No: 9000011111", text(profile, R.id.mobile_num_txt));
+
+        StandInServer.failWith = 500;
+        type(update, R.id.input_bank_name_txt, "Other Bank");
+        update.findViewById(R.id.signup_btn).performClick();
+        waitFor(() -> !update.progressDialog.isShowing());
+        assertEquals("City Bank", UserDetail.getUser().bank_name);
     }
 
     @Test

@@ -9,11 +9,14 @@ import com.app.lalbadshah.api.ApiUtils;
 import com.app.lalbadshah.datamodel.UserDetail;
 import com.app.lalbadshah.fragment.DepositFragment;
 import com.app.lalbadshah.fragment.GameLedgerFragment;
+import com.app.lalbadshah.fragment.HomeFragment;
 import com.app.lalbadshah.fragment.HowToPlayFragment;
 import com.app.lalbadshah.fragment.NoticeFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,6 +90,31 @@ public class ScreensTest extends AppTest {
         assertEquals("500 ₹", text(row, R.id.amount_txt));
         assertEquals("", text(view, R.id.acc_no_edittext));
         assertEquals(View.GONE, main.call_fab_btn.getVisibility());
+    }
+
+    @Test
+    public void depositRequestAndItsHistoryCloseTheProgressDialogOnAServerError() throws Exception {
+        final MainActivity main = openMain("B");
+        StandInServer.failWith = 500;
+        View view = open(main, 13, DepositFragment.class);
+        waitFor(() -> !main.progressDialog.isShowing());
+        ((TextView) view.findViewById(R.id.acc_no_edittext)).setText("500");
+        view.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> !main.progressDialog.isShowing());
+        assertNull(dialogMessage());
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserHasLeftAScreenAreDropped() throws Exception {
+        final MainActivity main = openMain("B");
+        StandInServer.delayMillis = 500;
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        // Played Game, Game Rate, Notice, Game Ledger and Deposit Request are each left at once.
+        for (int position : new int[]{9, 2, 10, 12, 13}) {
+            tapDrawer(main, position);
+        }
+        final View home = open(main, 0, HomeFragment.class);
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.recycler_view_day_night)).getChildCount() == 3);
     }
 
     @Test

@@ -6,13 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.lalbadshah.datamodel.BazarNewsData;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +94,7 @@ public class SingleGameTest extends AppTest {
         assertEquals("05:30 PM", text(row(game, R.id.recycler_view_market, 1), R.id.market_time_txt));
         assertEquals(100, list(game, R.id.recycler_view_game_num).getChildCount());
         assertEquals("99", text(row(game, R.id.recycler_view_game_num, 99), R.id.code_num));
+        assertEquals("Day Market", BazarNewsData.getBazarNameWithBazarId("2").market_name);
     }
 
     @Test
@@ -115,6 +123,43 @@ public class SingleGameTest extends AppTest {
         points(game, 0, "5");
         points(game, 5, "");
         assertEquals("30", text(game, R.id.total_amt_text));
+
+        // Row 0's holder, recycled for number 1 as on a scroll, then back for number 0.
+        RecyclerView numbers = list(game, R.id.recycler_view_game_num);
+        RecyclerView.ViewHolder holder = numbers.findViewHolderForAdapterPosition(0);
+        numbers.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.points_edittext));
+        numbers.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("5", text(holder.itemView, R.id.points_edittext));
+        assertEquals("30", text(game, R.id.total_amt_text));
+    }
+
+    @Test
+    public void aServerErrorOnPlayingOrRefreshingClosesTheProgressDialog() throws Exception {
+        final SingleGameActivity game = openGame(openMain("B"), 4);
+        tapMarket(game, 0);
+        points(game, 0, "10");
+        StandInServer.failWith = 500;
+        game.findViewById(R.id.submit_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok_txt).performClick();
+        waitFor(() -> !game.progressDialog.isShowing());
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) game.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        game.onRefresh();
+        waitFor(() -> !swipe.isRefreshing() && !game.progressDialog.isShowing());
+        assertEquals(10, list(game, R.id.recycler_view_game_num).getChildCount());
+    }
+
+    @Test
+    public void theClockStopsWhenTheScreenCloses() throws Exception {
+        ActivityController<SingleGameActivity> controller = Robolectric.buildActivity(SingleGameActivity.class,
+                new Intent().putExtra("GAMENAME", "Single")).setup();
+        final SingleGameActivity game = controller.get();
+        waitFor(() -> list(game, R.id.recycler_view_game_num).getChildCount() == 10);
+        Thread clock = game.myThread;
+        controller.destroy();
+        clock.join(5000);
+        assertFalse(clock.isAlive());
     }
 
     @Test
@@ -130,12 +175,18 @@ public class SingleGameTest extends AppTest {
     @Test
     public void refreshClockBackCallAndWhatsApp() throws Exception {
         final SingleGameActivity game = openGame(openMain("B"), 7);
+        tapMarket(game, 0);
         points(game, 0, "10");
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) game.findViewById(R.id.swiperefresh);
         swipe.setRefreshing(true);
         game.onRefresh();
         assertEquals("0", text(game, R.id.total_amt_text));
         waitFor(() -> !swipe.isRefreshing() && list(game, R.id.recycler_view_game_num).getChildCount() == 90);
+        game.findViewById(R.id.submit_btn).performClick();
+        assertEquals("Please select market", dialogMessage());
+        tapMarket(game, 0);
+        game.findViewById(R.id.submit_btn).performClick();
+        assertEquals("Please select game points", dialogMessage());
         waitFor(() -> text(game, R.id.timer_txt).matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
 
         game.findViewById(R.id.call_fab_btn).performClick();

@@ -37,8 +37,8 @@ public class DepositWithdrawalAdapter extends RecyclerView.Adapter<DepositWithdr
 
     @Override
     public void onBindViewHolder(final DepositWithdrwalHolder holder, final int position) {
-        // A failure while binding, such as a null status, is only printed. The remaining fields of
-        // this row then keep whatever the recycled holder showed before.
+        // A failure while binding is only printed. The remaining fields of this row then keep
+        // whatever the recycled holder showed before.
         try {
 
             // The serial number is position plus one, so the first row shows 1.
@@ -47,10 +47,10 @@ public class DepositWithdrawalAdapter extends RecyclerView.Adapter<DepositWithdr
             holder.narration_txt.setText(playedGameList.get(position).narretion);
             holder.dw_txt.setText(playedGameList.get(position).deposit_widthdro);
             // "N" is shown as Pending and "C" as Confirm. Every other status value, including an
-            // empty one, is shown as Reject.
-            if(playedGameList.get(position).status.equals("N"))
+            // empty or missing one, is shown as Reject.
+            if("N".equals(playedGameList.get(position).status))
                 holder.status_txt.setText("Pending");
-            else if(playedGameList.get(position).status.equals("C"))
+            else if("C".equals(playedGameList.get(position).status))
                 holder.status_txt.setText("Confirm");
             else
                 holder.status_txt.setText("Reject");

@@ -49,7 +49,11 @@ public class GameNumberAdapter extends RecyclerView.Adapter<GameNumberAdapter.Ga
             holder.code_num.setText("000");
         else
             holder.code_num.setText(gameBoxList.get(position).pananumber);
-
+        // The field shows the points stored for this number, not those of the number that the
+        // recycled holder showed before. The listener is off while the field is set.
+        holder.points_edittext.removeTextChangedListener(holder);
+        holder.points_edittext.setText(GameBox.getByPanaMasterKey(gameBoxList.get(position).PanaMasterKey).katamount);
+        holder.points_edittext.addTextChangedListener(holder);
     }
 
 
@@ -61,8 +65,8 @@ public class GameNumberAdapter extends RecyclerView.Adapter<GameNumberAdapter.Ga
     }
 
     /**
-     * The holder listens to its own EditText. The listener is attached once per holder and stays
-     * in place across rebinds.
+     * The holder listens to its own EditText. The listener is attached once per holder;
+     * onBindViewHolder lifts it only while it sets the field.
      */
     public class GameNameHolder extends RecyclerView.ViewHolder implements  TextWatcher {
         View itemView;

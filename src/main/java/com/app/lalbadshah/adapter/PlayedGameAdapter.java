@@ -46,6 +46,7 @@ public class PlayedGameAdapter extends RecyclerView.Adapter<PlayedGameAdapter.Ga
         }catch (Exception e){
             e.printStackTrace();
         }
+        holder.game_code_txt.setText("");
         try {
             Log.d("testing","playamount"+playedGameList.get(position).playamount);
             String[] splt=playedGameList.get(position).playamount.replace("{","").replace("}","").replace("[","").replace("]","").split(",");

@@ -2,7 +2,7 @@ package com.app.lalbadshah.api;
 
 public class ApiUtils {
 
-    public static final String BASE_URL = "http://game-server.example/";
+    public static final String BASE_URL = "https://game-server.example/";
 
 
     public static LoginAndSignup getLoginAndSignup(){

@@ -30,7 +30,8 @@ public class BazarNewsData extends Model {
 
     public static BazarNewsData getBazarNameWithBazarId(String BazarMasterKey) {
         return new Select().from(BazarNewsData.class)
-                .where("BazarMasterKey=?", BazarMasterKey).executeSingle();
+                .where("market_name=(SELECT BazarMasterName FROM GameBazar WHERE BazarMasterKey=?)", BazarMasterKey)
+                .executeSingle();
     }
 
     public static void deleteBazarNewsData() {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DepositFragment extends Fragment implements View.OnClickListener{
@@ -114,6 +115,13 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                 .enqueue(new Callback<JsonObject>(){
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response){
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (getActivity() == null)
+                            return;
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         JsonObject result = response.body();
                         if(result.get("status").getAsString().equals("OK")){
                             ((MainActivity)getActivity()).messageAlertDialogBox(getActivity(),result.get("message").getAsString(),"success");
@@ -127,8 +135,11 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         t.printStackTrace();
+                        if (getActivity() == null)
+                            return;
                         try {
                             ((MainActivity)getActivity()).progressDialog.dismiss();
+                            Toast.makeText(getActivity(),getResources().getString(R.string.check_internet_connection),Toast.LENGTH_SHORT).show();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -150,10 +161,17 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
         comment_edittext.setText("");
     }
     private void getAllUserDepositApi(){
-        allGameRelatedApi.callAllUserDepositApi("http://app-backend.example/api/userdeposites/"+UserDetail.getUser().user_id)
+        allGameRelatedApi.callAllUserDepositApi("https://app-backend.example/api/userdeposites/"+UserDetail.getUser().user_id)
                 .enqueue(new Callback<JsonArray>(){
                     @Override
                     public void onResponse(Call<JsonArray> call, Response<JsonArray> response){
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (getActivity() == null)
+                            return;
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         JsonArray result = response.body();
                         try {
                             DepositAndWithdrawal.deleteBydwByUserId(UserDetail.getUser().user_id);
@@ -178,6 +196,8 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onFailure(Call<JsonArray> call, Throwable t) {
                         t.printStackTrace();
+                        if (getActivity() == null)
+                            return;
                         try {
                             ((MainActivity)getActivity()).progressDialog.dismiss();
                         }catch (Exception e){

@@ -32,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class GameLedgerFragment extends Fragment implements View.OnClickListener, OnClickHomeScreenItem{
@@ -98,10 +99,17 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
     }
     public void callPlayedGameApi(){
-        allGameRelatedApi.gameLedgerApiCall("http://app-backend.example/api/ledger/"+UserDetail.getUser().user_id)
+        allGameRelatedApi.gameLedgerApiCall("https://app-backend.example/api/ledger/"+UserDetail.getUser().user_id)
                 .enqueue(new Callback<JsonObject>(){
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response){
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (getActivity() == null)
+                            return;
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         try{
                             new Delete().from(GameLedger.class).execute();
                         }catch (Exception e){
@@ -138,6 +146,8 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (getActivity() == null)
+                            return;
                         ((MainActivity)getActivity()).progressDialog.dismiss();
                     }
                 });

@@ -80,10 +80,13 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 
     }
     public void callGameListApi(){
-        allGameRelatedApi.gameListApi("http://app-backend.example/api/bhavlist")
+        allGameRelatedApi.gameListApi("https://app-backend.example/api/bhavlist")
                 .enqueue(new Callback<JsonArray>(){
                     @Override
                     public void onResponse(Call<JsonArray> call, Response<JsonArray> response){
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (getActivity() == null)
+                            return;
                         try {
                             JsonArray jsonArray = response.body();
                             gamelistItem = new DataModel[jsonArray.size()];
@@ -107,6 +110,8 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onFailure(Call<JsonArray> call, Throwable t) {
                         Log.d("testing","onFailure"+t.getMessage());
+                        if (getActivity() == null)
+                            return;
                         ((MainActivity)getActivity()).progressDialog.dismiss();
                     }
                 });

@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -145,6 +146,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
         callGamerelatedApi.callMarketNewsApi().enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                // An answer that comes after the user has left this screen is dropped.
+                if (getActivity() == null)
+                    return;
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                             Log.e("MainActivity", "RESPONSE ON LOGIN===" + String.valueOf(response.body()));
                             Log.e("MainActivity", "RESPONSE ON LOGIN===" + response.isSuccessful());
@@ -200,6 +208,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 t.printStackTrace();
+                if (getActivity() == null)
+                    return;
                 try {
                     swiperefresh.setRefreshing(false);
                 } catch (Exception e) {

@@ -75,6 +75,9 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,OnC
         allGameRelatedApi.callNoticeApi(news_url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An answer that comes after the user has left this screen is dropped.
+                if (getActivity() == null)
+                    return;
                 try {
 
                     final JsonObject jsonObject=response.body();
@@ -98,6 +101,8 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,OnC
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null)
+                    return;
                 ((MainActivity)getActivity()).progressDialog.dismiss();
             }
         });

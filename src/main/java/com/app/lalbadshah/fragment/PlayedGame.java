@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -163,6 +164,13 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
         allGameRelatedApi.playedGameApi(played_game_url).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An answer that comes after the user has left this screen is dropped.
+                if (getActivity() == null)
+                    return;
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     // The table is cleared before parsing. If parsing stops partway, only the rows
                     // saved so far remain.
@@ -265,6 +273,8 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("testing","on Failures"+t.getMessage());
+                if (getActivity() == null)
+                    return;
                 try {
                     total_amt.setVisibility(View.GONE);
                     // On failure, the last stored total is set on the view and the cached rows are
