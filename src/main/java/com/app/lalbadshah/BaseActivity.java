@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
         // does not return to login or signup. Below API 16 this activity stays in the back
         // stack.
         try {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 finishAffinity();
         } catch (Exception e) {
             e.printStackTrace();

@@ -309,7 +309,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder1.setView(alertLayout);
 
         RadioGroup radiodw = (RadioGroup) alertLayout.findViewById(R.id.radiodw);
-        radiodw.getCheckedRadioButtonId();
         // WhatsApp opens as soon as the checked button changes. Tapping the button that is already
         // checked fires no change.
         radiodw.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -1,7 +1,5 @@
 package com.app.lalbadshah;
 
-import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.util.Log;
@@ -17,7 +15,6 @@ import com.app.lalbadshah.api.ApiUtils;
 import com.app.lalbadshah.api.LoginAndSignup;
 import com.app.lalbadshah.customview.MaterialSpinner;
 import com.app.lalbadshah.datamodel.UserDetail;
-import com.app.lalbadshah.helper.PreferencesManager;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;

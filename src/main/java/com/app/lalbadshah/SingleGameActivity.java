@@ -80,8 +80,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         setUI();
 
         try {
-            Runnable runnable = new CountDownRunner();
-            myThread = new Thread(runnable);
+            myThread = new Thread(new CountDownRunner());
             myThread.start();
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -215,13 +214,13 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 JsonArray jsonArray = new JsonArray();
                 Log.d("testing", "gamePointsList===" + gamePointsList.size());
                 for (int i = 0; i < gamePointsList.size(); i++) {
-                    if (GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.isEmpty()) {
-                        Log.e("testing", "EDITTEXT VALUES==" + GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                    if (GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.isEmpty()) {
+                        Log.e("testing", "EDITTEXT VALUES==" + GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                     } else {
                         JsonObject jsonObject1 = new JsonObject();
-                        jsonObject1.addProperty("pananumber", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).pananumber);
-                        jsonObject1.addProperty("PanaMasterKey", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).PanaMasterKey);
-                        jsonObject1.addProperty("points", GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                        jsonObject1.addProperty("pananumber", GameBox.getByPanaMasterKey(gamePointsList.get(i)).pananumber);
+                        jsonObject1.addProperty("PanaMasterKey", GameBox.getByPanaMasterKey(gamePointsList.get(i)).PanaMasterKey);
+                        jsonObject1.addProperty("points", GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                         jsonArray.add(jsonObject1);
                     }
                 }
@@ -242,7 +241,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClickHomeScreenItem(Context context, int pos, String type) {
-        gameBazarList = new ArrayList<>();
         gameBazarList = GameBazar.getAllBazar();
         if (type.equals("MARKET")) {
             market_id = gameBazarList.get(pos).BazarMasterKey;
@@ -263,8 +261,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         int total = 0;
         try {
             for (int i = 0; i < gamePointsList.size(); i++) {
-                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount.isEmpty()) {
-                    total = total + Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i).toString()).katamount);
+                if (!GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount.isEmpty()) {
+                    total = total + Integer.parseInt(GameBox.getByPanaMasterKey(gamePointsList.get(i)).katamount);
                 }
             }
         } catch (Exception e) {
@@ -277,7 +275,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setMarketAdapter() {
-        gameBazarList = new ArrayList<>();
         gameBazarList = GameBazar.getAllBazar();
         recycler_view_market.setHasFixedSize(true);
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 2);
@@ -295,7 +292,6 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setGameNumberAdapter() {
-        gameBoxList = new ArrayList<>();
         gameBoxList = GameBox.getAllGameBox();
         recycler_view_game_num.setHasFixedSize(true);
         GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 2);

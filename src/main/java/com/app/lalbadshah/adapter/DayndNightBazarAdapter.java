@@ -49,8 +49,7 @@ public class DayndNightBazarAdapter extends RecyclerView.Adapter<DayndNightBazar
         // close values load.
         try {
             //parsing JSON
-            JSONObject jsonObject = null;
-            jsonObject = new JSONObject(bazarNewsDataList.get(position).open.toString());
+            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).open);
             Log.e("testing", "OPEN------" +jsonObject.toString());
             open_akar    = jsonObject.getString("akar");
             open_pati    = jsonObject.getString("pati");
@@ -62,7 +61,7 @@ public class DayndNightBazarAdapter extends RecyclerView.Adapter<DayndNightBazar
         try {
 
             //parsing JSON
-            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).close.toString());
+            JSONObject jsonObject = new JSONObject(bazarNewsDataList.get(position).close);
 
             close_akar =  jsonObject.getString("akar");
             close_pati =  jsonObject.getString("pati");

@@ -21,7 +21,7 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
     Context context;
     OnClickNavigation onClickNavigation;
     private LayoutInflater mInflater;
-    DataModel[] data = null;
+    DataModel[] data;
 
     public NavigationViewAdapter(Context context, DataModel[] data, OnClickNavigation onClickNavigation){
         this.context = context;

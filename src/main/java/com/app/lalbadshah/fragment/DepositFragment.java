@@ -26,7 +26,6 @@ import com.app.lalbadshah.datamodel.UserDetail;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -111,7 +110,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
         }else{
             deposit="w";
         }
-        allGameRelatedApi.calldepositAndWithdrawalApi(acc_no_edittext.getText().toString(), UserDetail.getUser().user_id,deposit,((MainActivity)getActivity()).AUTH_KEY,comment_edittext.getText().toString())
+        allGameRelatedApi.calldepositAndWithdrawalApi(acc_no_edittext.getText().toString(), UserDetail.getUser().user_id,deposit,MainActivity.AUTH_KEY,comment_edittext.getText().toString())
                 .enqueue(new Callback<JsonObject>(){
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response){
@@ -150,7 +149,6 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(llm);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        depositAndWithdrawalList = new ArrayList<>();
         depositAndWithdrawalList =DepositAndWithdrawal.getDepositAndByUserId(UserDetail.getUser().user_id);
         depositWithdrawalAdapter = new DepositWithdrawalAdapter(getActivity(),depositAndWithdrawalList);
         recycler_view_played_game.setAdapter(depositWithdrawalAdapter);

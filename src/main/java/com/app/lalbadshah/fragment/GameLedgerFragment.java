@@ -27,7 +27,6 @@ import com.app.lalbadshah.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -70,7 +69,6 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(llm);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        playedGameList = new ArrayList<>();
         playedGameList = GameLedger.getAllGameLedger();
         Log.d("testing","PLAYED GAME TEXT======"+playedGameList.size());
         if(playedGameList.size()==0){
@@ -86,7 +84,6 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view){
-        view.getId();
     }
    @Override
     public void onClickHomeScreenItem(Context context,int pos,String type){

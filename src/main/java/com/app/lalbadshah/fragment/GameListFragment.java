@@ -67,7 +67,6 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View view){
-        view.getId();
     }
    @Override
     public void onClickHomeScreenItem(Context context,int pos,String type){

@@ -28,7 +28,6 @@ import com.app.lalbadshah.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -108,7 +107,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_day_night.setLayoutManager(llm);
         recycler_view_day_night.setNestedScrollingEnabled(false);
-        bazarNewsDataList=new ArrayList<>();
         // This reads the rows back from the local table, so it must run after the delete-and-save
         // loop in callGameNewsApi.
         bazarNewsDataList= BazarNewsData.getAllBazarNews();
@@ -154,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
                     return;
                 }
 
-                            Log.e("MainActivity", "RESPONSE ON LOGIN===" + String.valueOf(response.body()));
+                            Log.e("MainActivity", "RESPONSE ON LOGIN===" + response.body());
                             Log.e("MainActivity", "RESPONSE ON LOGIN===" + response.isSuccessful());
 
                 try {

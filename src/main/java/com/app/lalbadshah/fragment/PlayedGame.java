@@ -28,7 +28,6 @@ import com.app.lalbadshah.interfaces.OnClickHomeScreenItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -98,7 +97,6 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(llm);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        playedGameList=new ArrayList<>();
         // This reads the local table. It shows the rows saved by the latest parse, or the older
         // cached rows after a failed request.
         playedGameList=com.app.lalbadshah.datamodel.PlayedGame.getAllPlayedGame();
