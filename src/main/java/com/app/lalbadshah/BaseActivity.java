@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
     public AlertDialog alert_dialog_new;
 
     /** Shows the one progress dialog of this activity with the given message. */
-    public void setProgressforSignup(String message) {
+    public void showProgressDialog(String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (input_user_name_txt.getText().toString().isEmpty() || input_password_edit_txt.getText().toString().isEmpty())
                     Toast.makeText(this, getResources().getString(R.string.fill_all_fields), Toast.LENGTH_LONG).show();
                 else if (checkInternetConnection(this)) {
-                    setProgressforSignup(getResources().getString(R.string.please_wait));
+                    showProgressDialog(getResources().getString(R.string.please_wait));
                     callLoginApi();
                 } else
                     Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
         viewById();
         fragmentstack = new Stack<Fragment>();
-        onClickListner();
+        setOnClickListeners();
 
         // Array order is the drawer order and the position passed to selectItem. Entries 4 to 8
         // must stay the single-game types.
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void onClickListner() {
+    private void setOnClickListeners() {
         nav_menu_btn.setOnClickListener(this);
         call_fab_btn.setOnClickListener(this);
         whatsapp_fab_btn.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 whatsapp_fab_btn.setVisibility(View.GONE);
                 break;
             case 3:
-                dialogBoxDepositndWithdrawal(this);
+                dialogBoxDepositAndWithdrawal(this);
                 break;
             case 4:
             case 5:
@@ -299,14 +299,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public void dialogBoxDepositndWithdrawal(final Context context) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+    public void dialogBoxDepositAndWithdrawal(final Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         View alertLayout = getLayoutInflater().inflate(R.layout.deposit_withdrawal_dialog, null);
         // The back button cannot dismiss this dialog. Because of the later
         // setCanceledOnTouchOutside(true), a touch outside still can.
-        builder1.setCancelable(false);
-        builder1.setView(alertLayout);
+        builder.setCancelable(false);
+        builder.setView(alertLayout);
 
         RadioGroup radiodw = (RadioGroup) alertLayout.findViewById(R.id.radiodw);
         // WhatsApp opens as soon as the checked button changes. Tapping the button that is already
@@ -326,9 +326,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        AlertDialog alert_dialog_w = builder1.create();
-        alert_dialog_w.setCanceledOnTouchOutside(true);
-        alert_dialog_w.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.show();
     }
 
 }

@@ -54,9 +54,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             title_txt.setText(getResources().getString(R.string.update_your_acc));
             setUIForUpdate();
         }
-        onClickListners();
+        setOnClickListeners();
 
-        /*When any item from spinner is selected call this methord*/
+        /*When any item from spinner is selected call this method*/
         account_detail_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
@@ -163,7 +163,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void onClickListners() {
+    private void setOnClickListeners() {
         signup_btn.setOnClickListener(this);
     }
 
@@ -183,7 +183,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     input_bank_holder_name_edit_txt.getText().toString().isEmpty() || account_num_edit_txt.getText().toString().isEmpty())
                 Toast.makeText(this, getResources().getString(R.string.fill_all_fields), Toast.LENGTH_LONG).show();
             else if (checkInternetConnection(this)) {
-                setProgressforSignup(getResources().getString(R.string.please_wait));
+                showProgressDialog(getResources().getString(R.string.please_wait));
                 callSignUpApi();
             } else
                 Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
@@ -193,7 +193,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             if (account_num_edit_txt.getText().toString().isEmpty())
                 Toast.makeText(this, getResources().getString(R.string.fill_all_fields), Toast.LENGTH_LONG).show();
             else if (checkInternetConnection(this)) {
-                setProgressforSignup(getResources().getString(R.string.please_wait));
+                showProgressDialog(getResources().getString(R.string.please_wait));
                 callSignUpApi();
             } else
                 Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
@@ -201,14 +201,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             if (account_num_edit_txt.getText().toString().isEmpty())
                 Toast.makeText(this, getResources().getString(R.string.fill_all_fields), Toast.LENGTH_LONG).show();
             else if (checkInternetConnection(this)) {
-                setProgressforSignup(getResources().getString(R.string.please_wait));
+                showProgressDialog(getResources().getString(R.string.please_wait));
                 callSignUpApi();
             } else
                 Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
         } else if (acc_detail_type.equals(""))
             Toast.makeText(this, getResources().getString(R.string.fill_all_fields), Toast.LENGTH_LONG).show();
         else if (checkInternetConnection(this)) {
-            setProgressforSignup(getResources().getString(R.string.please_wait));
+            showProgressDialog(getResources().getString(R.string.please_wait));
             callSignUpApi();
         } else
             Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (type.equals("SIGNUP"))
                     setValidationForSignUp();
                 else {
-                    setProgressforSignup("Loading...");
+                    showProgressDialog("Loading...");
                     callUpdateApi();
                 }
                 break;

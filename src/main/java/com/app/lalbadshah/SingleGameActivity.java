@@ -50,7 +50,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     ImageButton back_img_btn, whats_app_img_btn;
     LocationManager locMan;
     TextView app_name_txt;
-    LoginAndSignup getGameMarket;
+    LoginAndSignup loginAndSignup;
     AllGameRelatedApi allGameRelatedApi;
     List<GameBazar> gameBazarList;
     List<GameBox> gameBoxList;
@@ -71,10 +71,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_game);
         viewByID();
-        getGameMarket = ApiUtils.getLoginAndSignup();
-        onClickListner();
+        loginAndSignup = ApiUtils.getLoginAndSignup();
+        setOnClickListeners();
         game_name = getIntent().getStringExtra("GAMENAME");
-        allGameRelatedApi = ApiUtils.callGamerelatedApi();
+        allGameRelatedApi = ApiUtils.getAllGameRelatedApi();
         gamePointsList = new ArrayList<>();
         swiperefresh.setOnRefreshListener(this);
         setUI();
@@ -144,7 +144,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setProgressforSignup("Please Wait...");
+                showProgressDialog("Please Wait...");
             }
         });
         switch (game_name) {
@@ -171,7 +171,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onClickListner() {
+    private void setOnClickListeners() {
         fab.setOnClickListener(this);
         back_img_btn.setOnClickListener(this);
         whats_app_img_btn.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 } else if (gamePointsList.size() == 0) {
                     messageAlertDialogBox(SingleGameActivity.this, "Please select game points", "failed");
                 } else {
-                    messageAlertDialogBoxForConfirMation(SingleGameActivity.this, jsonArray.toString());
+                    messageAlertDialogBoxForConfirmation(SingleGameActivity.this, jsonArray.toString());
                 }
                 break;
             case R.id.whats_app_img_btn:
@@ -277,8 +277,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     private void setMarketAdapter() {
         gameBazarList = GameBazar.getAllBazar();
         recycler_view_market.setHasFixedSize(true);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 2);
-        recycler_view_market.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        recycler_view_market.setLayoutManager(gridLayoutManager);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recycler_view_market.setNestedScrollingEnabled(false);
         }
@@ -294,8 +294,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
     private void setGameNumberAdapter() {
         gameBoxList = GameBox.getAllGameBox();
         recycler_view_game_num.setHasFixedSize(true);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(this, 2);
-        recycler_view_game_num.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        recycler_view_game_num.setLayoutManager(gridLayoutManager);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             recycler_view_game_num.setNestedScrollingEnabled(false);
         }
@@ -307,7 +307,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         Gson gson = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create();
-        getGameMarket.getBazarMarket(AUTH_KEY).enqueue(new Callback<JsonArray>() {
+        loginAndSignup.getBazarMarket(AUTH_KEY).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 if (response.body() == null) {
@@ -323,8 +323,8 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < result.size(); i++) {
                     JsonObject jsonObject = result.get(i).getAsJsonObject();
                     Log.e("testing", "jsonObjet Is====" + jsonObject);
-                    GameBazar gameCode = gson.fromJson(jsonObject.toString(), GameBazar.class);
-                    gameCode.save();
+                    GameBazar gameBazar = gson.fromJson(jsonObject.toString(), GameBazar.class);
+                    gameBazar.save();
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -374,7 +374,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                         }
                         try {
                             GameBazar.deleteBazar();
-                            GameBox.deleteAllGamebBox();
+                            GameBox.deleteAllGameBox();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -405,90 +405,90 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxone = jsonObjectGameBox.getAsJsonArray("1");
-                            for (int i = 0; i < jsonArrayGameBoxone.size(); i++) {
-                                JsonObject jsonObjectone = jsonArrayGameBoxone.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectone.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxOne = jsonObjectGameBox.getAsJsonArray("1");
+                            for (int i = 0; i < jsonArrayGameBoxOne.size(); i++) {
+                                JsonObject jsonObjectOne = jsonArrayGameBoxOne.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectOne.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxtwo = jsonObjectGameBox.getAsJsonArray("2");
-                            for (int i = 0; i < jsonArrayGameBoxtwo.size(); i++) {
-                                JsonObject jsonObjecttwo = jsonArrayGameBoxtwo.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjecttwo.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxTwo = jsonObjectGameBox.getAsJsonArray("2");
+                            for (int i = 0; i < jsonArrayGameBoxTwo.size(); i++) {
+                                JsonObject jsonObjectTwo = jsonArrayGameBoxTwo.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectTwo.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("3");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxThree = jsonObjectGameBox.getAsJsonArray("3");
+                            for (int i = 0; i < jsonArrayGameBoxThree.size(); i++) {
+                                JsonObject jsonObjectThree = jsonArrayGameBoxThree.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectThree.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("4");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxFour = jsonObjectGameBox.getAsJsonArray("4");
+                            for (int i = 0; i < jsonArrayGameBoxFour.size(); i++) {
+                                JsonObject jsonObjectFour = jsonArrayGameBoxFour.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectFour.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("5");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxFive = jsonObjectGameBox.getAsJsonArray("5");
+                            for (int i = 0; i < jsonArrayGameBoxFive.size(); i++) {
+                                JsonObject jsonObjectFive = jsonArrayGameBoxFive.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectFive.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("6");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxSix = jsonObjectGameBox.getAsJsonArray("6");
+                            for (int i = 0; i < jsonArrayGameBoxSix.size(); i++) {
+                                JsonObject jsonObjectSix = jsonArrayGameBoxSix.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectSix.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("7");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxSeven = jsonObjectGameBox.getAsJsonArray("7");
+                            for (int i = 0; i < jsonArrayGameBoxSeven.size(); i++) {
+                                JsonObject jsonObjectSeven = jsonArrayGameBoxSeven.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectSeven.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("8");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxEight = jsonObjectGameBox.getAsJsonArray("8");
+                            for (int i = 0; i < jsonArrayGameBoxEight.size(); i++) {
+                                JsonObject jsonObjectEight = jsonArrayGameBoxEight.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectEight.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("9");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxNine = jsonObjectGameBox.getAsJsonArray("9");
+                            for (int i = 0; i < jsonArrayGameBoxNine.size(); i++) {
+                                JsonObject jsonObjectNine = jsonArrayGameBoxNine.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectNine.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
@@ -540,7 +540,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                         }
                         try {
                             GameBazar.deleteBazar();
-                            GameBox.deleteAllGamebBox();
+                            GameBox.deleteAllGameBox();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -560,10 +560,10 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                         GameBox gameBox;
                         JsonObject jsonObjectGameBox = result.getAsJsonObject("gamebox");
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("10");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxTen = jsonObjectGameBox.getAsJsonArray("10");
+                            for (int i = 0; i < jsonArrayGameBoxTen.size(); i++) {
+                                JsonObject jsonObjectTen = jsonArrayGameBoxTen.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectTen.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
@@ -615,7 +615,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                         }
                         try {
                             GameBazar.deleteBazar();
-                            GameBox.deleteAllGamebBox();
+                            GameBox.deleteAllGameBox();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -637,90 +637,90 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                         GameBox gameBox;
                         JsonObject jsonObjectGameBox = result.getAsJsonObject("gamebox");
                         try {
-                            JsonArray jsonArrayGameBoxone = jsonObjectGameBox.getAsJsonArray("1");
-                            for (int i = 0; i < jsonArrayGameBoxone.size(); i++) {
-                                JsonObject jsonObjectone = jsonArrayGameBoxone.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectone.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxOne = jsonObjectGameBox.getAsJsonArray("1");
+                            for (int i = 0; i < jsonArrayGameBoxOne.size(); i++) {
+                                JsonObject jsonObjectOne = jsonArrayGameBoxOne.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectOne.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxtwo = jsonObjectGameBox.getAsJsonArray("2");
-                            for (int i = 0; i < jsonArrayGameBoxtwo.size(); i++) {
-                                JsonObject jsonObjecttwo = jsonArrayGameBoxtwo.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjecttwo.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxTwo = jsonObjectGameBox.getAsJsonArray("2");
+                            for (int i = 0; i < jsonArrayGameBoxTwo.size(); i++) {
+                                JsonObject jsonObjectTwo = jsonArrayGameBoxTwo.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectTwo.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("3");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxThree = jsonObjectGameBox.getAsJsonArray("3");
+                            for (int i = 0; i < jsonArrayGameBoxThree.size(); i++) {
+                                JsonObject jsonObjectThree = jsonArrayGameBoxThree.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectThree.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("4");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxFour = jsonObjectGameBox.getAsJsonArray("4");
+                            for (int i = 0; i < jsonArrayGameBoxFour.size(); i++) {
+                                JsonObject jsonObjectFour = jsonArrayGameBoxFour.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectFour.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("5");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxFive = jsonObjectGameBox.getAsJsonArray("5");
+                            for (int i = 0; i < jsonArrayGameBoxFive.size(); i++) {
+                                JsonObject jsonObjectFive = jsonArrayGameBoxFive.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectFive.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("6");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxSix = jsonObjectGameBox.getAsJsonArray("6");
+                            for (int i = 0; i < jsonArrayGameBoxSix.size(); i++) {
+                                JsonObject jsonObjectSix = jsonArrayGameBoxSix.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectSix.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("7");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxSeven = jsonObjectGameBox.getAsJsonArray("7");
+                            for (int i = 0; i < jsonArrayGameBoxSeven.size(); i++) {
+                                JsonObject jsonObjectSeven = jsonArrayGameBoxSeven.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectSeven.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("8");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxEight = jsonObjectGameBox.getAsJsonArray("8");
+                            for (int i = 0; i < jsonArrayGameBoxEight.size(); i++) {
+                                JsonObject jsonObjectEight = jsonArrayGameBoxEight.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectEight.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            JsonArray jsonArrayGameBoxZero = jsonObjectGameBox.getAsJsonArray("9");
-                            for (int i = 0; i < jsonArrayGameBoxZero.size(); i++) {
-                                JsonObject jsonObjectZero = jsonArrayGameBoxZero.get(i).getAsJsonObject();
-                                gameBox = gson.fromJson(jsonObjectZero.toString(), GameBox.class);
+                            JsonArray jsonArrayGameBoxNine = jsonObjectGameBox.getAsJsonArray("9");
+                            for (int i = 0; i < jsonArrayGameBoxNine.size(); i++) {
+                                JsonObject jsonObjectNine = jsonArrayGameBoxNine.get(i).getAsJsonObject();
+                                gameBox = gson.fromJson(jsonObjectNine.toString(), GameBox.class);
                                 gameBox.save();
                             }
                         } catch (Exception e) {
@@ -810,11 +810,11 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
-    public void messageAlertDialogBoxForConfirMation(Context context, final String jsonString) {
-        AlertDialog.Builder alertDialogBuilderUserAgreementn = new AlertDialog.Builder(context);
+    public void messageAlertDialogBoxForConfirmation(Context context, final String jsonString) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         View alertLayout = getLayoutInflater().inflate(R.layout.alert_dialog_box_custom_for_confirm, null);
-        alertDialogBuilderUserAgreementn.setCancelable(false);
-        alertDialogBuilderUserAgreementn.setView(alertLayout);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setView(alertLayout);
         TextView msg_txt = (TextView) alertLayout.findViewById(R.id.msg_txt);
         TextView ok_txt = (TextView) alertLayout.findViewById(R.id.ok_txt);
         TextView cancel_txt = (TextView) alertLayout.findViewById(R.id.cancel_txt);
@@ -832,7 +832,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
         ok_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setProgressforSignup("Please wait....");
+                showProgressDialog("Please wait....");
                 callPlayGameApi(market_id, UserDetail.getUser().user_id,
                         PreferencesManager.getPreferenceByKey(SingleGameActivity.this, "GAMECODEID"),
                         AUTH_KEY, "0", total_amt_text.getText()
@@ -840,7 +840,7 @@ public class SingleGameActivity extends BaseActivity implements View.OnClickList
                 alert_dialog_new.dismiss();
             }
         });
-        alert_dialog_new = alertDialogBuilderUserAgreementn.create();
+        alert_dialog_new = alertDialogBuilder.create();
         alert_dialog_new.setCanceledOnTouchOutside(true);
         alert_dialog_new.show();
     }

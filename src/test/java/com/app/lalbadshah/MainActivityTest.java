@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, view.findViewById(R.id.horizontal_scroll_view).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.played_game_not_found_btn).getVisibility());
 
-        ApiUtils.callGamerelatedApi().callGamePlayApi("1", UserDetail.getUser().user_id, "52", BaseActivity.AUTH_KEY, "0", "30",
+        ApiUtils.getAllGameRelatedApi().callGamePlayApi("1", UserDetail.getUser().user_id, "52", BaseActivity.AUTH_KEY, "0", "30",
                 "[{\"pananumber\":\"07\",\"PanaMasterKey\":\"52_07\",\"points\":\"30\"}]").execute();
         view.findViewById(R.id.played_game_not_found_btn).performClick();
         waitFor(() -> view.findViewById(R.id.horizontal_scroll_view).getVisibility() == View.VISIBLE);

@@ -56,7 +56,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void gameLedgerListsTheUsersTransactions() throws Exception {
         MainActivity main = openMain("B");
-        ApiUtils.callGamerelatedApi().callGamePlayApi("2", UserDetail.getUser().user_id, "3", BaseActivity.AUTH_KEY, "0", "20",
+        ApiUtils.getAllGameRelatedApi().callGamePlayApi("2", UserDetail.getUser().user_id, "3", BaseActivity.AUTH_KEY, "0", "20",
                 "[{\"pananumber\":\"4\",\"PanaMasterKey\":\"3_4\",\"points\":\"20\"}]").execute();
         View view = open(main, 12, GameLedgerFragment.class);
         final RecyclerView list = (RecyclerView) view.findViewById(R.id.recycler_view_played_game);

@@ -19,12 +19,12 @@ import java.util.List;
 public class DepositWithdrawalAdapter extends RecyclerView.Adapter<DepositWithdrawalAdapter.DepositWithdrwalHolder> {
     private LayoutInflater mInflater;
     Context context;
-    List<DepositAndWithdrawal> playedGameList;
+    List<DepositAndWithdrawal> depositAndWithdrawalList;
 
-    public DepositWithdrawalAdapter(Context context, List<DepositAndWithdrawal> playedGameList) {
+    public DepositWithdrawalAdapter(Context context, List<DepositAndWithdrawal> depositAndWithdrawalList) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.playedGameList = playedGameList;
+        this.depositAndWithdrawalList = depositAndWithdrawalList;
     }
 
     @Override
@@ -43,19 +43,19 @@ public class DepositWithdrawalAdapter extends RecyclerView.Adapter<DepositWithdr
 
             // The serial number is position plus one, so the first row shows 1.
             holder.serial_no_txt.setText(""+(position+1));
-            holder.date_txt.setText(playedGameList.get(position).request_date);
-            holder.narration_txt.setText(playedGameList.get(position).narretion);
-            holder.dw_txt.setText(playedGameList.get(position).deposit_widthdro);
+            holder.date_txt.setText(depositAndWithdrawalList.get(position).request_date);
+            holder.narration_txt.setText(depositAndWithdrawalList.get(position).narretion);
+            holder.dw_txt.setText(depositAndWithdrawalList.get(position).deposit_widthdro);
             // "N" is shown as Pending and "C" as Confirm. Every other status value, including an
             // empty or missing one, is shown as Reject.
-            if("N".equals(playedGameList.get(position).status))
+            if("N".equals(depositAndWithdrawalList.get(position).status))
                 holder.status_txt.setText("Pending");
-            else if("C".equals(playedGameList.get(position).status))
+            else if("C".equals(depositAndWithdrawalList.get(position).status))
                 holder.status_txt.setText("Confirm");
             else
                 holder.status_txt.setText("Reject");
             // The currency string resource is appended after the amount text.
-            holder.amount_txt.setText(playedGameList.get(position).request_amt+context.getResources().getString(R.string.rupess));
+            holder.amount_txt.setText(depositAndWithdrawalList.get(position).request_amt+context.getResources().getString(R.string.rupess));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class DepositWithdrawalAdapter extends RecyclerView.Adapter<DepositWithdr
 
     @Override
     public int getItemCount() {
-        return playedGameList.size();
+        return depositAndWithdrawalList.size();
     }
 
     public class DepositWithdrwalHolder extends RecyclerView.ViewHolder{

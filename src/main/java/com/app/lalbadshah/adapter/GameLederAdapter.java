@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class GameLederAdapter extends RecyclerView.Adapter<GameLederAdapter.UploadImageViewHolder> {
     Context context;
-    private List<GameLedger> gameLedgerListe;
+    private List<GameLedger> gameLedgerList;
     private LayoutInflater mInflater;
 
-    public GameLederAdapter(Context context, List<GameLedger> gameLedgerListe){
+    public GameLederAdapter(Context context, List<GameLedger> gameLedgerList){
         this.context = context;
-        this.gameLedgerListe = gameLedgerListe;
+        this.gameLedgerList = gameLedgerList;
         this.mInflater = LayoutInflater.from(context);
     }
 
@@ -40,9 +40,9 @@ public class GameLederAdapter extends RecyclerView.Adapter<GameLederAdapter.Uplo
         // showed.
         try {
             holder.serial_no_txt.setText(""+(position+1));
-            holder.bazar_txt.setText(gameLedgerListe.get(position).tr_narretion);
+            holder.bazar_txt.setText(gameLedgerList.get(position).tr_narretion);
             // In this list date_txt holds the amount, not a date.
-            holder.date_txt.setText(gameLedgerListe.get(position).tr_amount+context.getResources().getString(R.string.rupess));
+            holder.date_txt.setText(gameLedgerList.get(position).tr_amount+context.getResources().getString(R.string.rupess));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class GameLederAdapter extends RecyclerView.Adapter<GameLederAdapter.Uplo
 
     @Override
     public int getItemCount() {
-        return gameLedgerListe.size();
+        return gameLedgerList.size();
     }
 
     public class UploadImageViewHolder extends RecyclerView.ViewHolder{
@@ -72,8 +72,8 @@ public class GameLederAdapter extends RecyclerView.Adapter<GameLederAdapter.Uplo
      * Replaces the backing list outright and redraws every row. The caller's list object is held
      * as is.
      */
-    public void setList(List<GameLedger> preview_img_list){
-        this.gameLedgerListe = preview_img_list;
+    public void setList(List<GameLedger> gameLedgerList){
+        this.gameLedgerList = gameLedgerList;
         notifyDataSetChanged();
     }
 }

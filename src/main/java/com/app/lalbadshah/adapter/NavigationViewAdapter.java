@@ -43,9 +43,9 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
         // A failed bind for one row is only printed, and the click listener below is still
         // attached.
         try {
-            DataModel folder = data[position];
-            holder.imageViewIcon.setImageResource(folder.icon);
-            holder.textViewName.setText(folder.name);
+            DataModel item = data[position];
+            holder.imageViewIcon.setImageResource(item.icon);
+            holder.textViewName.setText(item.name);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
             }
         }
 
-        public void onClickListner() {
+        public void setOnClickListeners() {
         }
     }
 

@@ -49,12 +49,12 @@ public class PlayedGameAdapter extends RecyclerView.Adapter<PlayedGameAdapter.Ga
         holder.game_code_txt.setText("");
         try {
             Log.d("testing","playamount"+playedGameList.get(position).playamount);
-            String[] splt=playedGameList.get(position).playamount.replace("{","").replace("}","").replace("[","").replace("]","").split(",");
-            for (int i=0; i<splt.length ;i++){
+            String[] amounts=playedGameList.get(position).playamount.replace("{","").replace("}","").replace("[","").replace("]","").split(",");
+            for (int i=0; i<amounts.length ;i++){
                 if(i==0){
-                    holder.game_code_txt.setText(splt[i].replace("\"","").replace(":","=")+"\n");
+                    holder.game_code_txt.setText(amounts[i].replace("\"","").replace(":","=")+"\n");
                 }else {
-                    holder.game_code_txt.append(splt[i].replace("\"","").replace(":","=")+"\n");
+                    holder.game_code_txt.append(amounts[i].replace("\"","").replace(":","=")+"\n");
                 }
             }
 

@@ -9,7 +9,7 @@ public class ApiUtils {
         return Retrofitbuilder.getClient(BASE_URL).create(LoginAndSignup.class);
     }
 
-    public static AllGameRelatedApi callGamerelatedApi(){
+    public static AllGameRelatedApi getAllGameRelatedApi(){
         return  Retrofitbuilder.getClient(BASE_URL).create(AllGameRelatedApi.class);
     }
 }

@@ -35,13 +35,13 @@ public class DepositAndWithdrawal extends Model {
     public String narretion;
 
 
-    public static List<DepositAndWithdrawal> getDepositAndByUserId(String user_id) {
+    public static List<DepositAndWithdrawal> getByUserId(String user_id) {
         return new Select()
                 .from(DepositAndWithdrawal.class).where("user_id=?",user_id).execute();
     }
 
 
-    public static void deleteBydwByUserId(String user_id) {
+    public static void deleteByUserId(String user_id) {
         new Delete().from(DepositAndWithdrawal.class).where("user_id=?",user_id).execute();
     }
 }

@@ -30,7 +30,7 @@ public class GameBox extends Model {
                 .from(GameBox.class).execute();
     }
 
-    public static void deleteAllGamebBox() {
+    public static void deleteAllGameBox() {
         new Delete().from(GameBox.class).execute();
     }
 

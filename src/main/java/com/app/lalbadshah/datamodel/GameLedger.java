@@ -48,7 +48,7 @@ public class GameLedger extends Model {
                 .from(GameLedger.class).execute();
     }
 
-    public static void deleteBazar() {
+    public static void deleteAllGameLedger() {
         new Delete().from(GameLedger.class).execute();
     }
 }

@@ -44,7 +44,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
     TextView txt_five,txt_four,txt_three,txt_two,txt_one,account_num_txt,ifsc_code_txt,bank_holder_name_txt,bank_name_txt;
     Button submit_btn;
     EditText acc_no_edittext,comment_edittext;
-    String dndw;
+    String depositOrWithdrawal;
     DepositWithdrawalAdapter depositWithdrawalAdapter;
     @Nullable
     @Override
@@ -54,11 +54,11 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                              Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.deposit_fragment, container, false);
         viewByID();
-        onClickLIstner();
+        setOnClickListeners();
         setTextColor();
-        allGameRelatedApi = ApiUtils.callGamerelatedApi();
+        allGameRelatedApi = ApiUtils.getAllGameRelatedApi();
         setUIRadioButton();
-        ((MainActivity) getActivity()).setProgressforSignup("Please wait....");
+        ((MainActivity) getActivity()).showProgressDialog("Please wait....");
         getAllUserDepositApi();
         return rootView;
     }
@@ -66,9 +66,9 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
     private void setUIRadioButton(){
         int selected = radiodw.getCheckedRadioButtonId();
         radioButton = (RadioButton) rootView.findViewById(selected);
-        dndw =radioButton.getText().toString();
+        depositOrWithdrawal =radioButton.getText().toString();
     }
-    private void onClickLIstner(){
+    private void setOnClickListeners(){
         submit_btn.setOnClickListener(this);
     }
     private void viewByID(){
@@ -95,17 +95,17 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                 if(acc_no_edittext.getText().toString().isEmpty()){
                     Toast.makeText(getActivity(),getResources().getString(R.string.fill_all_fields),Toast.LENGTH_LONG).show();
                 }else{
-                    ((MainActivity)getActivity()).setProgressforSignup("Please Wait....");
+                    ((MainActivity)getActivity()).showProgressDialog("Please Wait....");
                     setUIRadioButton();
-                    callDepositWithdrwalApi();
+                    callDepositWithdrawalApi();
                 }
 
                 break;
         }
     }
-    private void callDepositWithdrwalApi(){
+    private void callDepositWithdrawalApi(){
         String deposit;
-        if(dndw.equals("Deposit")){
+        if(depositOrWithdrawal.equals("Deposit")){
             deposit="d";
         }else{
             deposit="w";
@@ -149,7 +149,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(llm);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        depositAndWithdrawalList =DepositAndWithdrawal.getDepositAndByUserId(UserDetail.getUser().user_id);
+        depositAndWithdrawalList =DepositAndWithdrawal.getByUserId(UserDetail.getUser().user_id);
         depositWithdrawalAdapter = new DepositWithdrawalAdapter(getActivity(),depositAndWithdrawalList);
         recycler_view_played_game.setAdapter(depositWithdrawalAdapter);
         setEmptyTextBoxes();
@@ -172,7 +172,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener{
                         }
                         JsonArray result = response.body();
                         try {
-                            DepositAndWithdrawal.deleteBydwByUserId(UserDetail.getUser().user_id);
+                            DepositAndWithdrawal.deleteByUserId(UserDetail.getUser().user_id);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

@@ -38,8 +38,8 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
 
     View rootView;
     RecyclerView recycler_view_played_game;
-    GameLederAdapter playedGameAdapter;
-    List<GameLedger> playedGameList;
+    GameLederAdapter gameLedgerAdapter;
+    List<GameLedger> gameLedgerList;
     AllGameRelatedApi allGameRelatedApi;
     HorizontalScrollView horizontal_scroll_view;
     TextView total_amt;
@@ -51,13 +51,13 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.game_ledger, container, false);
         viewByID();
-        allGameRelatedApi = ApiUtils.callGamerelatedApi();
-        onClickLIstner();
-        ((MainActivity) getActivity()).setProgressforSignup("Please Wait..");
-        callPlayedGameApi();
+        allGameRelatedApi = ApiUtils.getAllGameRelatedApi();
+        setOnClickListeners();
+        ((MainActivity) getActivity()).showProgressDialog("Please Wait..");
+        callGameLedgerApi();
         return rootView;
     }
-    private void onClickLIstner(){
+    private void setOnClickListeners(){
 
     }
     private void viewByID(){
@@ -65,18 +65,18 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
         horizontal_scroll_view =(HorizontalScrollView) rootView.findViewById(R.id.horizontal_scroll_view);
         total_amt=(TextView) rootView.findViewById(R.id.total_amt);
     }
-    private void setGameNameAdapter(){
+    private void setGameLedgerAdapter(){
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(llm);
         recycler_view_played_game.setNestedScrollingEnabled(false);
-        playedGameList = GameLedger.getAllGameLedger();
-        Log.d("testing","PLAYED GAME TEXT======"+playedGameList.size());
-        if(playedGameList.size()==0){
+        gameLedgerList = GameLedger.getAllGameLedger();
+        Log.d("testing","PLAYED GAME TEXT======"+gameLedgerList.size());
+        if(gameLedgerList.size()==0){
             horizontal_scroll_view.setVisibility(View.GONE);
         }else{
             horizontal_scroll_view.setVisibility(View.VISIBLE);
-            playedGameAdapter = new GameLederAdapter(getActivity(),playedGameList);
-            recycler_view_played_game.setAdapter(playedGameAdapter);
+            gameLedgerAdapter = new GameLederAdapter(getActivity(),gameLedgerList);
+            recycler_view_played_game.setAdapter(gameLedgerAdapter);
         }
 
 
@@ -95,7 +95,7 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
     public void onClickOnGameNumber(Context context, int pos, String type,String game_points){
 
     }
-    public void callPlayedGameApi(){
+    public void callGameLedgerApi(){
         allGameRelatedApi.gameLedgerApiCall("https://app-backend.example/api/ledger/"+UserDetail.getUser().user_id)
                 .enqueue(new Callback<JsonObject>(){
                     @Override
@@ -130,7 +130,7 @@ public class GameLedgerFragment extends Fragment implements View.OnClickListener
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    setGameNameAdapter();
+                                    setGameLedgerAdapter();
                                 }
                             });
                             ((MainActivity)getActivity()).progressDialog.dismiss();

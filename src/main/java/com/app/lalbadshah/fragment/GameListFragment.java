@@ -43,20 +43,20 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                              Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.game_list, container, false);
         viewByID();
-        allGameRelatedApi = ApiUtils.callGamerelatedApi();
-        onClickLIstner();
-        ((MainActivity) getActivity()).setProgressforSignup("Please Wait..");
+        allGameRelatedApi = ApiUtils.getAllGameRelatedApi();
+        setOnClickListeners();
+        ((MainActivity) getActivity()).showProgressDialog("Please Wait..");
         callGameListApi();
         return rootView;
     }
-    private void onClickLIstner(){
+    private void setOnClickListeners(){
 
     }
     private void viewByID(){
         recycler_view_played_game =(RecyclerView) rootView.findViewById(R.id.recycler_view_played_game);
 
     }
-    private void setGameNameAdapter(){
+    private void setGameListAdapter(){
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recycler_view_played_game.setLayoutManager(llm);
         recycler_view_played_game.setNestedScrollingEnabled(false);
@@ -95,7 +95,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener, 
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    setGameNameAdapter();
+                                    setGameListAdapter();
                                 }
                             });
                             ((MainActivity)getActivity()).progressDialog.dismiss();

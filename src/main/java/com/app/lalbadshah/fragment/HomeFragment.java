@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
     TextView mobile_num_txt;
     SwipeRefreshLayout swiperefresh;
     List<BazarNewsData> bazarNewsDataList;
-    AllGameRelatedApi callGamerelatedApi;
+    AllGameRelatedApi allGameRelatedApi;
     DataModel[] game_name_data;
 
     @Override
@@ -57,17 +57,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView=inflater.inflate(R.layout.home_fragment,container,false);
         viewByID();
-        onClickLIstner();
+        setOnClickListeners();
         // The API client must be set before callGameNewsApi, which uses it.
-        callGamerelatedApi=ApiUtils.callGamerelatedApi();
+        allGameRelatedApi=ApiUtils.getAllGameRelatedApi();
         setGameNameAdapter();
-        ((MainActivity)getActivity()).setProgressforSignup("Please Wait...");
+        ((MainActivity)getActivity()).showProgressDialog("Please Wait...");
         callGameNewsApi();
 
         return rootView;
     }
 
-    private void onClickLIstner() {
+    private void setOnClickListeners() {
         mobile_num_txt.setOnClickListener(this);
         whats_app_img_btn.setOnClickListener(this);
         swiperefresh.setOnRefreshListener(this);
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,OnCli
 
     }
     private void callGameNewsApi() {
-        callGamerelatedApi.callMarketNewsApi().enqueue(new Callback<JsonArray>() {
+        allGameRelatedApi.callMarketNewsApi().enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // An answer that comes after the user has left this screen is dropped.

@@ -36,10 +36,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,OnC
         rootView=inflater.inflate(R.layout.game_notice,container,false);
         viewByID();
 
-        allGameRelatedApi = ApiUtils.callGamerelatedApi();
+        allGameRelatedApi = ApiUtils.getAllGameRelatedApi();
 
-        ((MainActivity)getActivity()).setProgressforSignup("Please Wait..");
-        callGameListApi();
+        ((MainActivity)getActivity()).showProgressDialog("Please Wait..");
+        callNoticeApi();
         return rootView;
     }
 
@@ -68,7 +68,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,OnC
 
     }
 
-    public void callGameListApi() {
+    public void callNoticeApi() {
 
         // The full address is passed with each call, not built from a path.
         String news_url="https://gameportal.example/api/newsupdates/news_updates";

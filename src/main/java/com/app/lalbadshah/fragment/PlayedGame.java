@@ -56,15 +56,15 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.played_game,container,false);
         viewByID();
-        allGameRelatedApi = ApiUtils.callGamerelatedApi();
-        onClickLIstner();
-        ((MainActivity)getActivity()).setProgressforSignup("Please Wait..");
+        allGameRelatedApi = ApiUtils.getAllGameRelatedApi();
+        setOnClickListeners();
+        ((MainActivity)getActivity()).showProgressDialog("Please Wait..");
         // Every callback path dismisses this dialog.
         callPlayedGameApi();
         return rootView;
     }
 
-    private void onClickLIstner() {
+    private void setOnClickListeners() {
         played_game_not_found_btn.setOnClickListener(this);
     }
 
@@ -79,7 +79,7 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
     }
 
 
-    private void setGameNameAdapter() {
+    private void setPlayedGameAdapter() {
         // There are nine labels, and the last five are the same. The array is passed to
         // PlayedGameAdapter and indexed by onClickHomeScreenItem, so positions must stay within 0
         // to 8.
@@ -132,7 +132,7 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
                 // Retry only runs with a connection. Otherwise a toast is shown and no dialog
                 // opens.
                 if (((MainActivity) getActivity()).checkInternetConnection(getActivity())) {
-                    ((MainActivity) getActivity()).setProgressforSignup("Please Wait..");
+                    ((MainActivity) getActivity()).showProgressDialog("Please Wait..");
                     callPlayedGameApi();
                 } else {
                     Toast.makeText(getActivity(),getResources().getString(R.string.check_internet_connection),Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setGameNameAdapter();
+                            setPlayedGameAdapter();
                         }
                     });
                     ((MainActivity) getActivity()).progressDialog.dismiss();
@@ -285,7 +285,7 @@ public class PlayedGame extends Fragment implements View.OnClickListener,OnClick
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setGameNameAdapter();
+                        setPlayedGameAdapter();
                     }
                 });
                 ((MainActivity)getActivity()).progressDialog.dismiss();

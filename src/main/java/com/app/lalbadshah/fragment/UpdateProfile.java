@@ -27,7 +27,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener
 		// Fills the view fields that the next two calls use, so it must run first.
 		viewByID();
 
-		onClickLIstner();
+		setOnClickListeners();
 
 		setUI();
 
@@ -46,7 +46,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener
 
 	}
 
-	private void onClickLIstner() {
+	private void setOnClickListeners() {
 
 		edit_profile_txt.setOnClickListener(this);
 
